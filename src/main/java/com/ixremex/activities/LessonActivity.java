@@ -83,7 +83,7 @@ public class LessonActivity extends Activity {
                 .setSelectedLessonIndex(itemIndex)
                 .setSelectedLevelIndex(levelIndex)
                 .setSelectedUnitIndex(unitIndex)
-                .a();
+                .start();
 
         // Marks the lesson as opened, keyed by its item text. onResume rebuilds the adapter from
         // lessonItems.
@@ -120,7 +120,7 @@ public class LessonActivity extends Activity {
         }
 
 
-        LessonsActivity_.builder(LessonActivity.this).withSelectedLevelIndex(levelIndexNext).withSelectedUnitIndex(unitIndexNext).a();
+        LessonsActivity_.builder(LessonActivity.this).withSelectedLevelIndex(levelIndexNext).withSelectedUnitIndex(unitIndexNext).start();
         showAd();
         // The screen is finished, so Back skips it.
         finish();

@@ -36,31 +36,31 @@ public class LevelSelectActivity extends Activity {
     public void openLevelOne() {
         UnitsActivity_.newBuilder(LevelSelectActivity.this)
                 .setSelectedLevelIndex(0)
-                .a();
+                .start();
     }
 
     public void openLevelTwo() {
         UnitsActivity_.newBuilder(LevelSelectActivity.this)
                 .setSelectedLevelIndex(1)
-                .a();
+                .start();
     }
 
     public void openLevelThree() {
         UnitsActivity_.newBuilder(LevelSelectActivity.this)
                 .setSelectedLevelIndex(2)
-                .a();
+                .start();
     }
 
     public void openLevelFour() {
         UnitsActivity_.newBuilder(LevelSelectActivity.this)
                 .setSelectedLevelIndex(3)
-                .a();
+                .start();
     }
 
     public void openLevelFive() {
         UnitsActivity_.newBuilder(LevelSelectActivity.this)
                 .setSelectedLevelIndex(4)
-                .a();
+                .start();
     }
 
     @Override

@@ -17,7 +17,7 @@ public class QuizActivity extends Activity {
 
         Results_.builder(QuizActivity.this)
                 .withScore(countCorrect())
-                .a();
+                .start();
     }
 
     /**

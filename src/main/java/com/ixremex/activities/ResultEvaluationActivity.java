@@ -35,7 +35,7 @@ public class ResultEvaluationActivity extends Activity {
             // 30*10/50 = 6. Score 5 gives the last unit.
             lessonIndex = Math.round(percent * (lessonTitles.length - 1) / 50);
 
-            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(0).withSelectedUnitIndex(lessonIndex).a();
+            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(0).withSelectedUnitIndex(lessonIndex).start();
         }
 
         else if(score >= 6 && score <= 8) {
@@ -45,7 +45,7 @@ public class ResultEvaluationActivity extends Activity {
             // unit.
             lessonIndex = Math.round(percent * (lessonTitles.length - 1) / 80);
 
-            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(1).withSelectedUnitIndex(lessonIndex).a();
+            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(1).withSelectedUnitIndex(lessonIndex).start();
         }
 
         else {
@@ -55,7 +55,7 @@ public class ResultEvaluationActivity extends Activity {
             // Example with 20 titles: score 9 gives 90*12/100 = 10, and score 10 gives 12.
             lessonIndex = Math.round(percent * (lessonTitles.length - 8) / 100);
 
-            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(2).withSelectedUnitIndex(lessonIndex).a();
+            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(2).withSelectedUnitIndex(lessonIndex).start();
         }
     }
 

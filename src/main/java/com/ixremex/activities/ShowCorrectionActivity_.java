@@ -56,7 +56,7 @@ public final class ShowCorrectionActivity_ extends CorrectionWebActivity impleme
         // setContentView runs.
         OnViewChangedNotifier previousHelper = OnViewChangedNotifier.replaceNotifier(helper);
         // Extras are read before super.onCreate, so the parent already sees answersData,
-        // htmlSource and pageFileName.
+        // lessonTitle and pageFileName.
         initInjector(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousHelper);
@@ -87,7 +87,7 @@ public final class ShowCorrectionActivity_ extends CorrectionWebActivity impleme
 
     /**
      * A null bundle or a missing key leaves the field unchanged. Note the mapping:
-     * stringLessonTitle goes to htmlSource and stringUrl goes to pageFileName.
+     * stringLessonTitle goes to lessonTitle and stringUrl goes to pageFileName.
      */
     private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
@@ -96,7 +96,7 @@ public final class ShowCorrectionActivity_ extends CorrectionWebActivity impleme
                 this.answersData = (extras_.getString("stringAnswerData"));
             }
             if (extras_.containsKey("stringLessonTitle")) {
-                this.htmlSource = (extras_.getString("stringLessonTitle"));
+                this.lessonTitle = (extras_.getString("stringLessonTitle"));
             }
             if (extras_.containsKey("stringUrl")) {
                 this.pageFileName = (extras_.getString("stringUrl"));

@@ -81,7 +81,7 @@ public class SlidingMenuActivity extends FragmentActivity {
 
         takeTestText.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                EvaluationActivity_.builder(context).a();
+                EvaluationActivity_.builder(context).start();
                 showInterstitial();
             }
         });
@@ -91,7 +91,7 @@ public class SlidingMenuActivity extends FragmentActivity {
         selectLevelText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LevelsActivity_.builder(context).a();
+                LevelsActivity_.builder(context).start();
                 showInterstitial();
             }
         });
@@ -143,13 +143,13 @@ public class SlidingMenuActivity extends FragmentActivity {
 
     public void openTest(){
 
-        EvaluationActivity_.builder(this).a();
+        EvaluationActivity_.builder(this).start();
         showInterstitial();
     }
 
 
     public void openLevels() {
-        LevelsActivity_.builder(this).a();
+        LevelsActivity_.builder(this).start();
         showInterstitial();
 
     }
@@ -159,14 +159,14 @@ public class SlidingMenuActivity extends FragmentActivity {
      */
     public void openLessons(){
 
-        LessonsActivity_.builder(this).withSelectedLevelIndex(lastLevelIndex).withSelectedUnitIndex(lastUnitIndex).a();
+        LessonsActivity_.builder(this).withSelectedLevelIndex(lastLevelIndex).withSelectedUnitIndex(lastUnitIndex).start();
 
         showInterstitial();
 
     }
 
     public void openLevelsAgain(){
-        LevelsActivity_.builder(this).a();
+        LevelsActivity_.builder(this).start();
         showInterstitial();
 
     }

@@ -34,7 +34,7 @@ public class LanguageDialogFragment extends DialogFragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
-		c().requestWindowFeature(Window.FEATURE_NO_TITLE);
+		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		LinearLayout englishLayout = (LinearLayout)view.findViewById(R.id.english);
 		LinearLayout spanishLayout = (LinearLayout)view.findViewById(R.id.spanish);
@@ -50,7 +50,7 @@ public class LanguageDialogFragment extends DialogFragment{
 				saveLanguage("es");
 			}
 		});
-		c().setTitle("");
+		getDialog().setTitle("");
 	}
 	
 	void saveLanguage(String languageCode){

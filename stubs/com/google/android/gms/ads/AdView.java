@@ -1,0 +1,21 @@
+// Stand-in for the Google Mobile Ads banner view (an ad service, not rebuilt here): it takes its
+// place in the layouts and accepts requests, but no ad is ever served or shown.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public AdView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void loadAd(AdRequest adRequest) {
+    }
+}
