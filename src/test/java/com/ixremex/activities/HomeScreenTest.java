@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.ImageView;
 
 import com.ixremex.AppHelper;
 import com.ixremex.R;
@@ -40,7 +41,7 @@ public class HomeScreenTest {
 
     @Test
     public void homeScreenShowsNewButtonsThenContinueButtonsOnceAUnitWasOpened() {
-        assertEquals(R.drawable.en, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.en, shadowOf(((ImageView) activity.findViewById(R.id.flag)).getDrawable()).getCreatedFromResId());
         assertTrue(activity.findViewById(R.id.newLessonButton).isShown());
         assertFalse(activity.findViewById(R.id.continueLessonButton).isShown());
 
