@@ -20,6 +20,9 @@ public class LanguageDialogFragment extends DialogFragment{
 		LanguageDialogFragment dialogFragment = new LanguageDialogFragment();
 		dialogFragment.context = context;
 		dialogFragment.targetClass = targetClass;
+		Bundle arguments = new Bundle();
+		arguments.putSerializable("targetClass", targetClass);
+		dialogFragment.setArguments(arguments);
     	return dialogFragment;
     }
     
@@ -34,6 +37,9 @@ public class LanguageDialogFragment extends DialogFragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 			super.onViewCreated(view, savedInstanceState);
+		// a fragment re-created after rotation keeps only its arguments
+		context = getActivity();
+		targetClass = (Class) getArguments().getSerializable("targetClass");
 		getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
 		
 		LinearLayout englishLayout = (LinearLayout)view.findViewById(R.id.english);

@@ -89,6 +89,18 @@ public class HomeScreenTest {
     }
 
     @Test
+    public void choosingALanguageAfterTheScreenTurnsStillStoresIt() {
+        click(R.id.flag);
+        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity_ turned = controller.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.spanish).performClick();
+
+        assertEquals("es", AppHelper.getInstance().getString2(turned, "currentLangage", "en"));
+        assertTrue(turned.isFinishing());
+    }
+
+    @Test
     public void backAsksForARatingOnceThenExits() {
         activity.onBackPressed();
         Dialog dialog = ShadowDialog.getLatestDialog();
