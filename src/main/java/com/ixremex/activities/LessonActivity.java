@@ -43,10 +43,10 @@ public class LessonActivity extends Activity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
-        AdRequest adrequest1 = new AdRequest.Builder().a();
+        AdRequest adrequest1 = new AdRequest.Builder().build();
         adView.loadAd(adrequest1);
 
         // Saves the indices as strings. SlidingMenuActivity.updateButtons parses them back to
@@ -93,8 +93,8 @@ public class LessonActivity extends Activity {
     }
 
     public void showAd() {
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
         else {
@@ -137,27 +137,27 @@ public class LessonActivity extends Activity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void a() {
-                LessonActivity.this.interstitialAd.b();
+            public void onAdLoaded() {
+                LessonActivity.this.interstitialAd.show();
             }
         });
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
     }
 

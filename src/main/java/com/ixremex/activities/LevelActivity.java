@@ -63,8 +63,8 @@ public class LevelActivity extends Activity{
 	}
 	
     public void showInterstitialAd(){
-        if (interstitialAd.a()) {
-        	interstitialAd.b();
+        if (interstitialAd.isLoaded()) {
+        	interstitialAd.show();
         } 
         else {
         	requestInterstitialAd();
@@ -75,8 +75,8 @@ public class LevelActivity extends Activity{
 		interstitialAd.setAdListener(new AdListener() {
 		
 		    @Override
-		    public void a() {
-		        interstitialAd.b();
+		    public void onAdLoaded() {
+		        interstitialAd.show();
 		    }
 
 			@Override
@@ -85,17 +85,17 @@ public class LevelActivity extends Activity{
 			}
 
 			@Override
-			public void b() {
+			public void onAdOpened() {
 				
 			}
 
 		    @Override
-		    public void c() {
+		    public void onAdLeftApplication() {
 		     
 		    }
 
 			@Override
-			public void d() {
+			public void onAdClosed() {
 				
 			}
 

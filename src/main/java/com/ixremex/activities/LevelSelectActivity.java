@@ -23,7 +23,7 @@ public class LevelSelectActivity extends Activity {
         }
 
         // Request an ad.
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         adLoaded = true;

@@ -123,10 +123,10 @@ public class SlidingMenuActivity extends FragmentActivity {
 
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        AdRequest ad = new AdRequest.Builder().a();
+        AdRequest ad = new AdRequest.Builder().build();
         interstitialAd.loadAd(ad);
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
         // The stored language code, defaulting to "en", must match a drawable resource name for
         // the flag to resolve.
@@ -234,34 +234,34 @@ public class SlidingMenuActivity extends FragmentActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdLeftApplication() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void a() {
-                SlidingMenuActivity.this.interstitialAd.b();
+            public void onAdLoaded() {
+                SlidingMenuActivity.this.interstitialAd.show();
             }
         });
 
-        AdRequest adRequest = new AdRequest.Builder().a();
+        AdRequest adRequest = new AdRequest.Builder().build();
         interstitialAd.loadAd(adRequest);
 
     }
 
     public void showInterstitial() {
-        if(interstitialAd.a()) {
-            interstitialAd.b();
+        if(interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
 
         else {

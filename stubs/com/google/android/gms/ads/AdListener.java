@@ -1,19 +1,19 @@
-// Stand-in for the Google Mobile Ads listener (an ad service, not rebuilt here), under the member
-// names the app overrides. a() is "ad loaded"; the stand-in never calls any of them.
+// Stand-in for the Google Mobile Ads listener (an ad service, not rebuilt here), with the callbacks
+// the app overrides; the stand-in never calls any of them.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
 
-    public void a() {
+    public void onAdLoaded() {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdLeftApplication() {
     }
 
-    public void d() {
+    public void onAdClosed() {
     }
 
     public void onAdFailedToLoad(int errorCode) {

@@ -8,10 +8,5 @@ public class AdRequest {
         public AdRequest build() {
             return new AdRequest();
         }
-
-        /** The app's name for build(). */
-        public AdRequest a() {
-            return build();
-        }
     }
 }

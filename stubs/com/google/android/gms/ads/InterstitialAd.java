@@ -1,5 +1,5 @@
 // Stand-in for the Google Mobile Ads interstitial (an ad service, not rebuilt here): no ad is ever
-// loaded, so a() ("is an ad loaded") is always false and b() ("show it") shows nothing.
+// loaded, so isLoaded() is always false and show() shows nothing.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -23,10 +23,10 @@ public class InterstitialAd {
     public void loadAd(AdRequest adRequest) {
     }
 
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 
-    public void b() {
+    public void show() {
     }
 }
