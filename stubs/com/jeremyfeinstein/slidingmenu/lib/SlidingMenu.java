@@ -1,6 +1,6 @@
 // Stand-in for the SlidingMenu library, which no registry here serves: a small working
 // replacement with the members the app calls. It wraps the activity's content and lays the menu
-// over it, hidden until b() toggles it.
+// over it, hidden until toggle() opens it.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
@@ -73,7 +73,7 @@ public class SlidingMenu extends FrameLayout {
     }
 
     /** Toggles the menu open and shut. */
-    public void b() {
+    public void toggle() {
         menu.setVisibility(menu.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
     }
 }

@@ -110,7 +110,7 @@ public class SlidingMenuActivity extends FragmentActivity {
     }
 
     public void toggleSlidingMenu(){
-        slidingMenu.b();
+        slidingMenu.toggle();
     }
 
     /**
