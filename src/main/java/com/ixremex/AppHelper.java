@@ -45,7 +45,7 @@ public class AppHelper {
 		preferences(context).edit().putString(key, value).apply();
 	}
 
-	public String getString2(Context context, String key, String defaultValue) {
+	public String getString(Context context, String key, String defaultValue) {
 		return preferences(context).getString(key, defaultValue);
 	}
 
@@ -68,7 +68,7 @@ public class AppHelper {
 	 * an activity is finished and targetClass started in its place, with the same extras.
 	 */
 	public void applyLanguage(Context context, Class targetClass) {
-		Locale locale = new Locale(getString2(context, "currentLangage", "en"));
+		Locale locale = new Locale(getString(context, "currentLangage", "en"));
 		boolean changed = !locale.getLanguage().equals(Locale.getDefault().getLanguage());
 		Locale.setDefault(locale);
 		Resources resources = context.getResources();

@@ -130,7 +130,7 @@ public class SlidingMenuActivity extends FragmentActivity {
         adView.loadAd(adRequest);
         // The stored language code, defaulting to "en", must match a drawable resource name for
         // the flag to resolve.
-        String lang = AppHelper.getInstance().getString2(this, "currentLangage", "en");
+        String lang = AppHelper.getInstance().getString(this, "currentLangage", "en");
         int resId = getResources().getIdentifier(lang, "drawable", getPackageName());
         flagView.setImageResource(resId);
         updateButtons();
@@ -321,8 +321,8 @@ public class SlidingMenuActivity extends FragmentActivity {
      * throw NumberFormatException. Only the level index decides which buttons show.
      */
     public void updateButtons() {
-        lastLevelIndex = Integer.valueOf(AppHelper.getInstance().getString2(this, "lastSelectedLevelIndex", "-1"));
-        lastUnitIndex = Integer.valueOf(AppHelper.getInstance().getString2(this, "lastSelectedUnitIndex", "-1"));
+        lastLevelIndex = Integer.valueOf(AppHelper.getInstance().getString(this, "lastSelectedLevelIndex", "-1"));
+        lastUnitIndex = Integer.valueOf(AppHelper.getInstance().getString(this, "lastSelectedUnitIndex", "-1"));
 
         if(lastLevelIndex >= 0) {
             continueLessonButton.setVisibility(View.VISIBLE);

@@ -20,7 +20,7 @@ public class LessonAdapter extends ArrayAdapter<String> {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		CheckedTextView row = (CheckedTextView) super.getView(position, convertView, parent);
-		row.setChecked("opened".equals(AppHelper.getInstance().getString2(getContext(), getItem(position), "")));
+		row.setChecked("opened".equals(AppHelper.getInstance().getString(getContext(), getItem(position), "")));
 		return row;
 	}
 }

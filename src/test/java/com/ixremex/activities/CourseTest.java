@@ -115,8 +115,8 @@ public class CourseTest {
     public void lessonsListSavesProgressMarksOpenedLessonsAndGoesNext() {
         LessonsActivity_ activity = lessons(0, 1);
         assertEquals("Numbers", text(activity, R.id.unitTitle));
-        assertEquals("0", AppHelper.getInstance().getString2(activity, "lastSelectedLevelIndex", "-1"));
-        assertEquals("1", AppHelper.getInstance().getString2(activity, "lastSelectedUnitIndex", "-1"));
+        assertEquals("0", AppHelper.getInstance().getString(activity, "lastSelectedLevelIndex", "-1"));
+        assertEquals("1", AppHelper.getInstance().getString(activity, "lastSelectedUnitIndex", "-1"));
 
         ListView list = (ListView) activity.findViewById(R.id.lessonsListView);
         list.performItemClick(null, 1, 1);

@@ -80,7 +80,7 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.spanish).performClick();
 
-        assertEquals("es", AppHelper.getInstance().getString2(activity, "currentLangage", "en"));
+        assertEquals("es", AppHelper.getInstance().getString(activity, "currentLangage", "en"));
         assertTrue(activity.isFinishing());
         MainActivity_ spanish = Robolectric.buildActivity(MainActivity_.class, nextStarted()).setup().get();
         assertEquals("Hacer el test", ((Button) spanish.findViewById(R.id.newLessonButton)).getText().toString());
@@ -96,7 +96,7 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowDialog.getLatestDialog().findViewById(R.id.spanish).performClick();
 
-        assertEquals("es", AppHelper.getInstance().getString2(turned, "currentLangage", "en"));
+        assertEquals("es", AppHelper.getInstance().getString(turned, "currentLangage", "en"));
         assertTrue(turned.isFinishing());
     }
 
