@@ -25,7 +25,7 @@ public class LessonActivity extends Activity {
     private String[] lessonItems;
     int levelIndex;
     int unitIndex;
-    String[] lessonTitles;
+    String[] unitTitles;
     private InterstitialAd interstitialAd;
 
     AdView adView;
@@ -58,12 +58,12 @@ public class LessonActivity extends Activity {
         LessonAdapter lessonAdapter = new LessonAdapter(LessonActivity.this, lessonItems);
         listView.setAdapter(lessonAdapter);
 
-        // Must run before the check below, because it fills lessonTitles.
+        // Must run before the check below, because it fills unitTitles.
         showLessonTitle();
 
         // At level 4, the highest goToNext reaches, the last unit has no successor, so the next
         // button is hidden.
-        if(levelIndex >= 4 && lessonTitles.length - 1 == unitIndex) {
+        if(levelIndex >= 4 && unitTitles.length - 1 == unitIndex) {
             nextButton.setVisibility(View.GONE);
         }
     }
@@ -71,9 +71,9 @@ public class LessonActivity extends Activity {
     public void showLessonTitle() {
 
 
-        lessonTitles = AppHelper.getInstance().getUnitLessons(LessonActivity.this, 1, levelIndex, 0);
-        // unitIndex must be within 0 and lessonTitles.length - 1.
-        titleView.setText(lessonTitles[unitIndex]);
+        unitTitles = AppHelper.getInstance().getUnitLessons(LessonActivity.this, 1, levelIndex, 0);
+        // unitIndex must be within 0 and unitTitles.length - 1.
+        titleView.setText(unitTitles[unitIndex]);
 
     }
 
@@ -112,7 +112,7 @@ public class LessonActivity extends Activity {
         levelIndexNext =levelIndex;
         unitIndexNext = unitIndex + 1;
 
-        if(lessonTitles.length <= unitIndexNext) {
+        if(unitTitles.length <= unitIndexNext) {
             unitIndexNext = 0;
 
             if(levelIndexNext < 4)

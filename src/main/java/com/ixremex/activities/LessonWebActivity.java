@@ -23,7 +23,7 @@ public class LessonWebActivity extends Activity{
 
 	int itemIndex;
 	int levelIndex;
-	int lessonIndex;
+	int unitIndex;
 	WebView webView;
 	TextView titleView;
 	Button exerciseButton;
@@ -40,7 +40,7 @@ public class LessonWebActivity extends Activity{
 		AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 	    
-		String[] lessonsArray = AppHelper.getInstance().getUnitLessons(this, 2, levelIndex, lessonIndex);
+		String[] lessonsArray = AppHelper.getInstance().getUnitLessons(this, 2, levelIndex, unitIndex);
 		titleView.setText(lessonsArray[itemIndex]);
 		tts = new TextToSpeech(getApplicationContext(),
 			new TextToSpeech.OnInitListener() {

@@ -15,8 +15,8 @@ public class ResultEvaluationActivity extends Activity {
 
     int score;
     int levelIndex;
-    private String[] lessonTitles;
-    private int lessonIndex;
+    private String[] unitTitles;
+    private int unitIndex;
 
     private int percent;
 
@@ -30,32 +30,32 @@ public class ResultEvaluationActivity extends Activity {
 
         if(score >= 0 && score <= 5) {
 
-            lessonTitles = AppHelper.getInstance().getUnitLessons(ResultEvaluationActivity.this, 1, 0, 0);
+            unitTitles = AppHelper.getInstance().getUnitLessons(ResultEvaluationActivity.this, 1, 0, 0);
             // Integer division truncates before round. Example with 11 titles: score 3 gives
             // 30*10/50 = 6. Score 5 gives the last unit.
-            lessonIndex = Math.round(percent * (lessonTitles.length - 1) / 50);
+            unitIndex = Math.round(percent * (unitTitles.length - 1) / 50);
 
-            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(0).withSelectedUnitIndex(lessonIndex).start();
+            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(0).withSelectedUnitIndex(unitIndex).start();
         }
 
         else if(score >= 6 && score <= 8) {
 
-            lessonTitles =  AppHelper.getInstance().getUnitLessons(ResultEvaluationActivity.this, 1, 1, 0);
+            unitTitles =  AppHelper.getInstance().getUnitLessons(ResultEvaluationActivity.this, 1, 1, 0);
             // With 11 titles, score 6 gives 600/80 = 7 after truncation. Score 8 gives the last
             // unit.
-            lessonIndex = Math.round(percent * (lessonTitles.length - 1) / 80);
+            unitIndex = Math.round(percent * (unitTitles.length - 1) / 80);
 
-            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(1).withSelectedUnitIndex(lessonIndex).start();
+            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(1).withSelectedUnitIndex(unitIndex).start();
         }
 
         else {
 
 
-            lessonTitles = AppHelper.getInstance().getUnitLessons(ResultEvaluationActivity.this, 1, 2, 0);
+            unitTitles = AppHelper.getInstance().getUnitLessons(ResultEvaluationActivity.this, 1, 2, 0);
             // Example with 20 titles: score 9 gives 90*12/100 = 10, and score 10 gives 12.
-            lessonIndex = Math.round(percent * (lessonTitles.length - 8) / 100);
+            unitIndex = Math.round(percent * (unitTitles.length - 8) / 100);
 
-            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(2).withSelectedUnitIndex(lessonIndex).start();
+            LessonsActivity_.builder(ResultEvaluationActivity.this).withSelectedLevelIndex(2).withSelectedUnitIndex(unitIndex).start();
         }
     }
 

@@ -82,7 +82,7 @@ public final class ShowLessonActivity_
 
     /**
      * Key mapping: selectedLessonIndex goes to itemIndex and selectedUnitIndex goes to
-     * lessonIndex. Absent keys or a null bundle leave the fields as they were.
+     * unitIndex. Absent keys or a null bundle leave the fields as they were.
      */
     private void readExtras() {
         Bundle extras_ = getIntent().getExtras();
@@ -94,7 +94,7 @@ public final class ShowLessonActivity_
                 this.levelIndex = (extras_.getInt("selectedLevelIndex"));
             }
             if (extras_.containsKey("selectedUnitIndex")) {
-                this.lessonIndex = (extras_.getInt("selectedUnitIndex"));
+                this.unitIndex = (extras_.getInt("selectedUnitIndex"));
             }
         }
     }
