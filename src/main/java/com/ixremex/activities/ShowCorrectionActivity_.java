@@ -40,7 +40,7 @@ public final class ShowCorrectionActivity_ extends CorrectionWebActivity impleme
     }
 
     private void initInjector(Bundle savedInstanceState) {
-        OnViewChangedNotifier.registerOnViewChangedListener((OnViewChangedListener) this);
+        OnViewChangedNotifier.registerOnViewChangedListener(this);
         readExtras();
     }
 
