@@ -134,8 +134,8 @@ public final class UnitsActivity_
             super(context, UnitsActivity_.class);
         }
 
-        public UnitsActivity_.UnitsBuilder setSelectedLevelIndex(int itemIndex) {
-            return super.extra("selectedLevelIndex", itemIndex);
+        public UnitsActivity_.UnitsBuilder setSelectedLevelIndex(int levelIndex) {
+            return super.extra("selectedLevelIndex", levelIndex);
         }
 
         /**
